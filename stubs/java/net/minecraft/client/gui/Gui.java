@@ -1,0 +1,17 @@
+// Stand-in for the game's GUI: the screen shown now.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+
+public class Gui {
+
+    private Screen screen;
+
+    public Screen screen() {
+        return screen;
+    }
+
+    public void setScreen(Screen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the game's client chunk cache: the calls that tell it of light changes and the view radius.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.level.LightLayer;
+
+public class ClientChunkCache {
+
+    private int viewDistance;
+
+    /** The light itself is stored by the level; this is where the game hears of a change. */
+    public void onLightUpdate(LightLayer type, SectionPos pos) {
+    }
+
+    public void updateViewRadius(int viewDistance) {
+        this.viewDistance = viewDistance;
+    }
+
+    public int viewDistance() {
+        return viewDistance;
+    }
+}
