@@ -76,5 +76,6 @@ class ConfigPersistenceTest {
         assertEquals("{not json", Files.readString(BACKUP));
         assertFalse(ConfigPersistence.get().enabled);
         assertFalse(Files.exists(CONFIG_FILE));
+        ConfigPersistence.load();
     }
 }
