@@ -8,17 +8,11 @@ public class GpuBuffer implements AutoCloseable {
     public static final int USAGE_INDEX = 64;
     public static final int USAGE_VERTEX = 32;
 
-    private final String label;
     private final ByteBuffer data;
     private boolean closed;
 
-    public GpuBuffer(String label, ByteBuffer data) {
-        this.label = label;
+    public GpuBuffer(ByteBuffer data) {
         this.data = data;
-    }
-
-    public String label() {
-        return label;
     }
 
     /** A read-only view of the uploaded bytes. */

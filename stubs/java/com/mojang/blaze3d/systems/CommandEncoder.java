@@ -15,7 +15,7 @@ public class CommandEncoder {
 
     public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, Optional<Integer> clearColor,
                                        GpuTextureView depthTexture, OptionalDouble clearDepth) {
-        RenderPass pass = new RenderPass(label.get(), colorTexture, depthTexture);
+        RenderPass pass = new RenderPass(label.get(), colorTexture);
         renderPasses.add(pass);
         return pass;
     }

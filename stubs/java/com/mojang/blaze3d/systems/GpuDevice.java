@@ -18,6 +18,6 @@ public class GpuDevice {
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
         ByteBuffer copy = ByteBuffer.allocate(data.remaining()).order(data.order());
         copy.put(data.duplicate()).flip();
-        return new GpuBuffer(label.get(), copy);
+        return new GpuBuffer(copy);
     }
 }

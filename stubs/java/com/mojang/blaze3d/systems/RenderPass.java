@@ -19,16 +19,14 @@ public class RenderPass implements AutoCloseable {
 
     public final String label;
     public final GpuTextureView colorTexture;
-    public final GpuTextureView depthTexture;
     public final Map<String, GpuTextureView> textures = new HashMap<>();
     public final List<Drawn> draws = new ArrayList<>();
     public RenderPipeline pipeline;
     private boolean closed;
 
-    RenderPass(String label, GpuTextureView colorTexture, GpuTextureView depthTexture) {
+    RenderPass(String label, GpuTextureView colorTexture) {
         this.label = label;
         this.colorTexture = colorTexture;
-        this.depthTexture = depthTexture;
     }
 
     public void bindTexture(String name, GpuTextureView texture, GpuSampler sampler) {

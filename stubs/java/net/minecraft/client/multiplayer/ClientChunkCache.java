@@ -6,17 +6,11 @@ import net.minecraft.world.level.LightLayer;
 
 public class ClientChunkCache {
 
-    private int viewDistance;
-
     /** The light itself is stored by the level; this is where the game hears of a change. */
     public void onLightUpdate(LightLayer type, SectionPos pos) {
     }
 
+    /** The stand-in loads chunks as they are written, so a new radius changes nothing here. */
     public void updateViewRadius(int viewDistance) {
-        this.viewDistance = viewDistance;
-    }
-
-    public int viewDistance() {
-        return viewDistance;
     }
 }
