@@ -58,7 +58,7 @@ public class Minecraft {
     public void setLevel(ClientLevel level) {
         this.level = level;
         this.player = new LocalPlayer();
-        NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load());
     }
 
     /** One frame: the level state is extracted, then the level is drawn. */

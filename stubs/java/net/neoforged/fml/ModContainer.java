@@ -1,4 +1,4 @@
-// Stand-in for the loader's mod container: the mod's id and the extension points it registers.
+// Stand-in for the loader's mod container: the extension points it registers.
 package net.neoforged.fml;
 
 import java.util.HashMap;
@@ -7,12 +7,7 @@ import java.util.Optional;
 
 public class ModContainer {
 
-    private final String modId;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
 
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensions.put(point, extension);

@@ -44,7 +44,7 @@ public final class ModLoader {
                 Class<?> modClass = Class.forName(Type.getObjectType(node.name).getClassName());
                 Mod mod = modClass.getAnnotation(Mod.class);
                 if (Arrays.asList(mod.dist()).contains(Dist.CLIENT)) {
-                    ModContainer container = new ModContainer(mod.value());
+                    ModContainer container = new ModContainer();
                     Component.loadLanguage(mod.value());
                     Constructor<?> constructor = modClass.getDeclaredConstructor(ModContainer.class);
                     constructor.setAccessible(true);
