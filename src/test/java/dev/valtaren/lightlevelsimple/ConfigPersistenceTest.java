@@ -76,6 +76,13 @@ class ConfigPersistenceTest {
         assertEquals("{not json", Files.readString(BACKUP));
         assertFalse(ConfigPersistence.get().enabled);
         assertFalse(Files.exists(CONFIG_FILE));
+
+        // An interrupted write can leave an empty file, which parses as no JSON object at all.
+        Files.writeString(CONFIG_FILE, "");
+        ConfigPersistence.get().enabled = true;
+        ConfigPersistence.load();
+        assertEquals("", Files.readString(BACKUP));
+        assertFalse(ConfigPersistence.get().enabled);
         ConfigPersistence.load();
     }
 }

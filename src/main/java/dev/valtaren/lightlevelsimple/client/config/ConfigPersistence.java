@@ -62,7 +62,8 @@ public final class ConfigPersistence {
             // Fields absent from the JSON keep their constructor defaults.
             LightLevelConfig loaded = GSON.fromJson(content, LightLevelConfig.class);
             config = loaded != null ? loaded : LightLevelConfig.createDefault();
-        } catch (IOException | JsonSyntaxException e) {
+        } catch (IOException | JsonSyntaxException | IllegalStateException e) {
+            // IllegalStateException comes from a file that is empty or holds JSON but not an object.
             LightLevelSimpleClient.LOGGER.error("Failed to load config, using defaults", e);
             // The unreadable file is moved, not copied, so no config file exists until the next
             // save writes one.
