@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.ByteBufferBuilder;
+
 import dev.valtaren.lightlevelsimple.client.overlay.OverlayManager;
 
 import net.minecraft.client.Minecraft;
@@ -39,10 +41,13 @@ class WorldReactionsTest {
     @Test
     void lightUpdatesRequeueTheirSection() throws Exception {
         ClientLevel level = TestWorld.create(Level.OVERWORLD);
+        long heldBytes = ByteBufferBuilder.heldBytes();
         TestWorld.floor(level, MIDDLE, Blocks.STONE, 5);
         assertEquals("5", TestWorld.frame().get(MIDDLE).text());
         level.setLight(LightLayer.BLOCK, MIDDLE.above(), 13);
         assertEquals("13", TestWorld.frame().get(MIDDLE).text());
+        // Each rebuild frees its vertex memory once the mesh is on the GPU.
+        assertEquals(heldBytes, ByteBufferBuilder.heldBytes());
     }
 
     @Test

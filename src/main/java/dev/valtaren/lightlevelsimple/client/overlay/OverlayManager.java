@@ -286,9 +286,11 @@ public final class OverlayManager {
             buffer = new SectionMeshBuffers();
         }
 
-        // Fixed capacity of 1536 * 512 = 786,432 bytes.
+        // Fixed capacity of 1536 * 512 = 786,432 bytes of native memory, freed once the mesh is
+        // on the GPU.
+        ByteBufferBuilder memory = ByteBufferBuilder.exactlySized(1536 * 512);
         BufferBuilder builder = new BufferBuilder(
-                ByteBufferBuilder.exactlySized(1536 * 512),
+                memory,
                 renderer.primitiveTopology(),
                 renderer.vertexFormat());
 
@@ -297,6 +299,7 @@ public final class OverlayManager {
         }
 
         buffer.upload(builder.build(), LightLevelEvaluator.MESH_SOURCE);
+        memory.close();
         return buffer;
     }
 
