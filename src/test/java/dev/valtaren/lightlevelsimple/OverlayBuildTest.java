@@ -160,7 +160,7 @@ class OverlayBuildTest {
     }
 
     @Test
-    void sectionsOutOfRangeAreEvictedAndKnownEmptyOnesWaitForABlockUpdate() throws Exception {
+    void sectionsOutOfRangeAreEvictedAndKnownEmptyOnesWaitForABlockUpdateOrTheirReturn() throws Exception {
         ClientLevel level = TestWorld.create(Level.OVERWORLD);
         TestWorld.floor(level, DIM, Blocks.STONE, 5);
         // Glass takes no spawns: its section is built once, found empty and then skipped.
@@ -175,9 +175,16 @@ class OverlayBuildTest {
         level.setBlock(new BlockPos(40, 50, 1), Blocks.STONE.defaultBlockState());
         assertTrue(TestWorld.frame().containsKey(new BlockPos(40, 63, 1)));
 
+        level.setBlock(new BlockPos(1, 63, 40), Blocks.GLASS.defaultBlockState());
+        TestWorld.frame();
         Minecraft.getInstance().camera.setPosition(200, 70, 8);
         TestWorld.frame();
         assertFalse(OverlayManager.viewCache().containsKey(SectionPos.of(DIM)));
         assertTrue(mesh.getVertexBuffer().isClosed());
+
+        // A change made out of range is found again once the camera comes back.
+        level.setBlock(new BlockPos(1, 63, 40), Blocks.STONE.defaultBlockState());
+        Minecraft.getInstance().camera.setPosition(8, 70, 8);
+        assertTrue(TestWorld.frame().containsKey(new BlockPos(1, 63, 40)));
     }
 }

@@ -42,8 +42,8 @@ public final class OverlayManager {
     private static final Object2ObjectOpenHashMap<SectionPos, SectionMeshBuffers> cachedBuffers = new Object2ObjectOpenHashMap<>();
     private static final LongOpenHashSet pendingUpdates = new LongOpenHashSet();
     /**
-     * Sections whose last rebuild produced no labels. Discovery skips them until a block update or
-     * a marker setting change removes them.
+     * Sections whose last rebuild produced no labels. Discovery skips them until a block update, a
+     * marker setting change or leaving the range removes them.
      */
     private static final LongOpenHashSet knownEmptySections = new LongOpenHashSet();
 
@@ -398,7 +398,9 @@ public final class OverlayManager {
         LightLevelDrawer renderer = LightLevelDrawer.INSTANCE;
         LightLevelDrawer.MeshStyle meshStyle = LightLevelDrawer.MeshStyle.fromConfig();
 
-        // Evict cached meshes outside the square computation radius.
+        // Evict cached meshes outside the square computation radius. Known-empty sections there are
+        // forgotten too, as their block updates are no longer followed.
+        knownEmptySections.removeIf(packed -> outOfRange(SectionPos.of(packed)));
         ObjectIterator<Object2ObjectMap.Entry<SectionPos, SectionMeshBuffers>> cacheIterator =
                 cachedBuffers.object2ObjectEntrySet().fastIterator();
         while (cacheIterator.hasNext()) {
