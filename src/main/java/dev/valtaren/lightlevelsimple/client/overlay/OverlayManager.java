@@ -318,6 +318,10 @@ public final class OverlayManager {
         lastDiscoveryChunkX = playerPos.x();
         lastDiscoveryChunkZ = playerPos.z();
         lastDiscoveryRange = computationDistance;
+        // Only a camera or range change moves sections out of range, and both bring discovery
+        // here. Known-empty sections out there are forgotten, as their block updates are no longer
+        // followed.
+        knownEmptySections.removeIf(packed -> outOfRange(SectionPos.of(packed)));
 
         for (int xx = -computationDistance; xx <= computationDistance; xx++) {
             for (int zz = -computationDistance; zz <= computationDistance; zz++) {
@@ -398,9 +402,7 @@ public final class OverlayManager {
         LightLevelDrawer renderer = LightLevelDrawer.INSTANCE;
         LightLevelDrawer.MeshStyle meshStyle = LightLevelDrawer.MeshStyle.fromConfig();
 
-        // Evict cached meshes outside the square computation radius. Known-empty sections there are
-        // forgotten too, as their block updates are no longer followed.
-        knownEmptySections.removeIf(packed -> outOfRange(SectionPos.of(packed)));
+        // Evict cached meshes outside the square computation radius.
         ObjectIterator<Object2ObjectMap.Entry<SectionPos, SectionMeshBuffers>> cacheIterator =
                 cachedBuffers.object2ObjectEntrySet().fastIterator();
         while (cacheIterator.hasNext()) {
