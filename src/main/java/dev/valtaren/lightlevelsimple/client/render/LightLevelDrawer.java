@@ -273,7 +273,6 @@ public final class LightLevelDrawer {
         }
 
         void drawValue(VertexConsumer consumer, int value, int packedLight, int argb, boolean centerInSlot) {
-            float stepW = Atlas.GLYPH_STEP_WORLD * scale;
             float slotW = Atlas.PAIR_SLOT_W * scale;
             float contentW = Atlas.valueWidth(value, scale);
             // A single digit is centred in the slot. At scale 1 that is a (11−5)/2 = 3 px shift.
