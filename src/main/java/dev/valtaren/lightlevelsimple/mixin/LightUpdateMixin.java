@@ -19,7 +19,7 @@ public class LightUpdateMixin {
      * type is not checked.
      */
     @Inject(method = "onLightUpdate", at = @At("TAIL"))
-    private void llss$onBlockUpdate(LightLayer type, SectionPos pos, CallbackInfo ci) {
+    private void llss$onLightUpdate(LightLayer type, SectionPos pos, CallbackInfo ci) {
         OverlayManager.updateSection(pos);
     }
 
