@@ -244,7 +244,7 @@ public final class OverlayManager {
     }
 
     private static SectionMeshBuffers rebuildSectionMesh(
-            LightLevelDrawer renderer,
+            LightLevelDrawer drawer,
             SectionPos sPos,
             ClientLevel level,
             SectionMeshBuffers buffer,
@@ -291,11 +291,11 @@ public final class OverlayManager {
         ByteBufferBuilder memory = ByteBufferBuilder.exactlySized(1536 * 512);
         BufferBuilder builder = new BufferBuilder(
                 memory,
-                renderer.primitiveTopology(),
-                renderer.vertexFormat());
+                drawer.primitiveTopology(),
+                drawer.vertexFormat());
 
         for (LightLevelLabel label : labels) {
-            renderer.emit(label, builder, lightmapFor(label), meshStyle);
+            drawer.emit(label, builder, lightmapFor(label), meshStyle);
         }
 
         buffer.upload(builder.build(), LightLevelEvaluator.MESH_SOURCE);
@@ -399,7 +399,7 @@ public final class OverlayManager {
             queueMissingSections(clientLevel);
         }
 
-        LightLevelDrawer renderer = LightLevelDrawer.INSTANCE;
+        LightLevelDrawer drawer = LightLevelDrawer.INSTANCE;
         LightLevelDrawer.MeshStyle meshStyle = LightLevelDrawer.MeshStyle.fromConfig();
 
         // Evict cached meshes outside the square computation radius.
@@ -428,7 +428,7 @@ public final class OverlayManager {
 
             long packed = sectionPos.asLong();
             SectionMeshBuffers rebuilt = rebuildSectionMesh(
-                    renderer,
+                    drawer,
                     sectionPos,
                     clientLevel,
                     cachedBuffers.get(sectionPos),
