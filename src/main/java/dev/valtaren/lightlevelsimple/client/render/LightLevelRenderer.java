@@ -53,7 +53,7 @@ public final class LightLevelRenderer {
                                               Frustum frustum) {
         List<RenderPass.Draw<GpuBufferSlice[]>> drawList = new ArrayList<>(cache.size());
         List<DynamicUniforms.Transform> transforms = new ArrayList<>(cache.size());
-        int biggestBufferSize = 0;
+        int maxIndicesRequired = 0;
 
         var cacheIterator = cache.object2ObjectEntrySet().fastIterator();
         while (cacheIterator.hasNext()) {
@@ -71,7 +71,7 @@ public final class LightLevelRenderer {
                 // Buffers the section marks invalid are skipped, and no transform is added for
                 // them.
                 if (!cachedBuffer.isValid(bufferEntry.getKey())) continue;
-                biggestBufferSize = addData(chunkSection, bufferEntry.getValue(), camPos, biggestBufferSize, drawList, transforms);
+                maxIndicesRequired = addData(chunkSection, bufferEntry.getValue(), camPos, maxIndicesRequired, drawList, transforms);
             }
         }
 
@@ -79,7 +79,7 @@ public final class LightLevelRenderer {
         // index points into this array, so the two lists must grow together.
         GpuBufferSlice[] dynamicTransforms = RenderSystem.getDynamicUniforms()
                 .writeTransforms(transforms.toArray(new DynamicUniforms.Transform[0]));
-        return new DrawListData(drawList, biggestBufferSize, dynamicTransforms);
+        return new DrawListData(drawList, maxIndicesRequired, dynamicTransforms);
     }
 
     private static boolean isSectionVisible(Frustum frustum, SectionPos section) {
@@ -91,7 +91,7 @@ public final class LightLevelRenderer {
     }
 
     public static int addData(SectionPos chunkSection, OverlayGpuBuffers gpuBuffer, Vec3 camPos,
-                               int biggestBufferSize, List<RenderPass.Draw<GpuBufferSlice[]>> drawList,
+                               int maxIndicesRequired, List<RenderPass.Draw<GpuBufferSlice[]>> drawList,
                                List<DynamicUniforms.Transform> transforms) {
         BlockPos origin = chunkSection.origin();
         // The translation is relative to the camera, so float matrices only hold small offsets
@@ -102,8 +102,8 @@ public final class LightLevelRenderer {
 
         // Draws without their own index buffer share one sequential quad index buffer. The largest
         // such index count sizes it.
-        if (gpuBuffer.getIndexBuffer() == null && gpuBuffer.getIndexCount() > biggestBufferSize) {
-            biggestBufferSize = gpuBuffer.getIndexCount();
+        if (gpuBuffer.getIndexBuffer() == null && gpuBuffer.getIndexCount() > maxIndicesRequired) {
+            maxIndicesRequired = gpuBuffer.getIndexCount();
         }
 
         int currentTransformationIndex = transforms.size();
@@ -127,7 +127,7 @@ public final class LightLevelRenderer {
                 0,
                 (dynamicTransforms, uniformUploader) -> uniformUploader.upload("DynamicTransforms", dynamicTransforms[currentTransformationIndex])
         ));
-        return biggestBufferSize;
+        return maxIndicesRequired;
     }
 
     public static void render(DrawListData data) {
@@ -163,12 +163,12 @@ public final class LightLevelRenderer {
         // lightmap.
         GpuSampler sampler = RenderSystem.getSamplerCache().getClampToEdge(FilterMode.NEAREST);
 
-        RenderSystem.AutoStorageIndexBuffer asib = RenderSystem
+        RenderSystem.AutoStorageIndexBuffer sequentialBuffer = RenderSystem
                 .getSequentialBuffer(PrimitiveTopology.QUADS);
         // When every draw has its own index buffer, no shared buffer is fetched and null is
         // passed.
-        GpuBuffer baseIndexBuffer = data.maxIndicesRequired() == 0 ? null : asib.getBuffer(data.maxIndicesRequired());
-        IndexType baseIndexType = data.maxIndicesRequired() == 0 ? null : asib.type();
+        GpuBuffer baseIndexBuffer = data.maxIndicesRequired() == 0 ? null : sequentialBuffer.getBuffer(data.maxIndicesRequired());
+        IndexType baseIndexType = data.maxIndicesRequired() == 0 ? null : sequentialBuffer.type();
 
         // No clear colour or clear depth is given, so the overlay draws onto the existing frame
         // and keeps its depth.
